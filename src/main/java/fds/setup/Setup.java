@@ -29,7 +29,7 @@ public class Setup
 		//等待启动画面结束
 		while(!setupwin.isStop())
 		{
-			
+			try { Thread.sleep(50); } catch(InterruptedException e){}
 		}
 		try
 		{
