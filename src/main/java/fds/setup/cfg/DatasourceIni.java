@@ -213,7 +213,7 @@ public class DatasourceIni {
 		String afterScheme = urlParts[1];
 		if (afterScheme.equals(""))
 			return "";
-	    String[] hostParts = afterScheme.split(":");
+	    String[] hostParts = afterScheme.split("/")[0].split(":");
 	    return hostParts[0];
 	}
 	

@@ -55,7 +55,7 @@ public class InstallDbcWork
 	 private void execSqlFile(String sourceFile)
 	 {
 	   String sourceDir=this.getClass().getResource("/").getPath();
-	   if(sourceDir.substring(0, 1).equals("/"))
+	   if(sourceDir.matches("/[A-Za-z]:.*"))
 	   {
 		   sourceDir=sourceDir.substring(1);
 	   }

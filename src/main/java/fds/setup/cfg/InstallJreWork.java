@@ -77,7 +77,7 @@ public class InstallJreWork {
         File sor = null;
         
         String sourceDir = this.getClass().getResource("/").getPath();
-        if (sourceDir.substring(0,1).equals("/")) {
+        if (sourceDir.matches("/[A-Za-z]:.*")) {
             sourceDir = sourceDir.substring(1);
         }
         if (!sourceDir.endsWith("/")) {
