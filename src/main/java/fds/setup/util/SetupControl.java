@@ -1,9 +1,7 @@
 package fds.setup.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -46,17 +44,11 @@ public class SetupControl {
         if (!f.exists()) {
             return "";
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(f);
-            return UtilFile.readToString(in).trim();
+            return UtilFile.readFileToString(f.getPath()).trim();
         } catch (Exception e) {
             System.err.println("读取安装目录信息时出现错误:" + e.getMessage());
             return "";
-        } finally {
-            try {
-                in.close();
-            } catch (Exception e) {}
         }
     }
 }
