@@ -43,15 +43,12 @@ public class ToolZip {
      */
     public void copyZipEntyToDest(ZipEntry entry, String destDir) throws IOException {
         File dest = new File(destDir, entry.getName());
-        if (entry.isDirectory()) {
-            if (!dest.exists() && !UtilFile.createDirFile(dest)) {
-                throw new IOException("创建目录" + dest + "失败");
-            }
-            return;
+        File dir = entry.isDirectory() ? dest : dest.getParentFile();
+        if (!dir.exists() && !UtilFile.createDirFile(dir)) {
+            throw new IOException("创建目录" + dir + "失败");
         }
-        File parent = dest.getParentFile();
-        if (!parent.exists() && !UtilFile.createDirFile(parent)) {
-            throw new IOException("创建目录" + parent + "失败");
+        if (entry.isDirectory()) {
+            return;
         }
         InputStream in = zipFile.getInputStream(entry);
         OutputStream out = new FileOutputStream(dest);
