@@ -163,7 +163,7 @@ public class GuideWinTest {
         throw new AssertionError("no " + type.getSimpleName() + " " + text);
     }
 
-    private static java.util.List<Component> all(Container root) {
+    public static java.util.List<Component> all(Container root) {
         java.util.List<Component> list = new java.util.ArrayList<Component>();
         for (Component c : root.getComponents()) {
             list.add(c);
