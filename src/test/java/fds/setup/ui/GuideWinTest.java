@@ -49,17 +49,17 @@ public class GuideWinTest {
 
     @Test
     public void stepsForwardAndBack() throws Exception {
-        assertEquals("\u25A0 欢迎...", currentTitle());
+        assertEquals("\u25A0 欢迎...", currentTitle(guide));
         click(guide.getBtnNextStep());
-        assertEquals("■ 版权申明", currentTitle());
+        assertEquals("■ 版权申明", currentTitle(guide));
         click(button("同意"));
         click(guide.getBtnNextStep());
-        assertEquals("\u25A0 选择安装目录", currentTitle());
+        assertEquals("\u25A0 选择安装目录", currentTitle(guide));
         assertEquals("c:\\xinghe", find(guide, JTextField.class, null).getText());
         click(guide.getBtnLastStep());
-        assertEquals("■ 版权申明", currentTitle());
+        assertEquals("■ 版权申明", currentTitle(guide));
         click(guide.getBtnLastStep());
-        assertEquals("\u25A0 欢迎...", currentTitle());
+        assertEquals("\u25A0 欢迎...", currentTitle(guide));
         assertFalse(guide.getBtnLastStep().isEnabled());
     }
 
@@ -81,16 +81,16 @@ public class GuideWinTest {
         click(guide.getBtnNextStep());
         SwingUtilities.invokeAndWait(() -> find(guide, JTextField.class, null).setText(" "));
         SwingUtilities.invokeLater(() -> guide.getBtnNextStep().doClick());
-        JDialog dialog = waitForDialog();
+        JDialog dialog = waitForWindow(JDialog.class);
         assertEquals("请指定软件安装目录", find(dialog, JOptionPane.class, null).getMessage());
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        assertEquals("\u25A0 选择安装目录", currentTitle());
+        assertEquals("\u25A0 选择安装目录", currentTitle(guide));
     }
 
     @Test
     public void cancelAsksBeforeClosing() throws Exception {
         SwingUtilities.invokeLater(() -> guide.getBtnCancel().doClick());
-        JDialog dialog = waitForDialog();
+        JDialog dialog = waitForWindow(JDialog.class);
         JOptionPane pane = find(dialog, JOptionPane.class, null);
         assertEquals("您是否真的要退出安装？", pane.getMessage());
         SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
@@ -120,7 +120,7 @@ public class GuideWinTest {
     }
 
     /** 当前显示的步骤标题 */
-    private String currentTitle() throws Exception {
+    public static String currentTitle(GuideWin guide) throws Exception {
         final String[] title = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             for (Component c : all(guide)) {
@@ -140,16 +140,17 @@ public class GuideWinTest {
         SwingUtilities.invokeAndWait(() -> b.doClick());
     }
 
-    private static JDialog waitForDialog() throws InterruptedException {
+    /** 等待某类窗口显示 */
+    public static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    return (JDialog) w;
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no dialog shown");
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** 按类型（及按钮文字）查找显示中的组件 */
@@ -163,7 +164,7 @@ public class GuideWinTest {
         throw new AssertionError("no " + type.getSimpleName() + " " + text);
     }
 
-    public static java.util.List<Component> all(Container root) {
+    private static java.util.List<Component> all(Container root) {
         java.util.List<Component> list = new java.util.ArrayList<Component>();
         for (Component c : root.getComponents()) {
             list.add(c);
