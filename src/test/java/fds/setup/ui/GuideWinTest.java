@@ -9,7 +9,6 @@ import fds.setup.cfg.SetupDir;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
@@ -31,13 +30,9 @@ public class GuideWinTest {
     private GuideWin guide;
 
     @Before
-    public void showGuide() {
+    public void showGuide() throws Exception {
         Setup.showInstallGuide();
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof GuideWin && f.isVisible()) {
-                guide = (GuideWin) f;
-            }
-        }
+        guide = waitForWindow(GuideWin.class);
         // Setup让[完成]退出进程，测试中只关闭窗口
         guide.setCloseState(GuideWin.DISPOSE);
     }
