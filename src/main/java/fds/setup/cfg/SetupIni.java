@@ -65,6 +65,7 @@ public class SetupIni {
             OutputStream out = null;
             try {
                 out = new FileOutputStream(path);
+                properties.store(out, null);
             } catch (Exception ioe) {
                 System.err.println("设置系统属性值时出错异常!" + ioe);
                 ioe.printStackTrace();

@@ -3,12 +3,21 @@ package fds.setup.cfg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * 安装配置文件setup.ini按GBK保存，读取后还原中文
  */
 public class SetupIniTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void listsAreReadFromGbkSetupIni() {
@@ -22,5 +31,19 @@ public class SetupIniTest {
         assertEquals("基础数据", dbcs[0].getPrdName());
         assertEquals("/sqlscript/mysql/base.sql", dbcs[0].getPrdSetupSource("MySQL"));
         assertArrayEquals(new String[] {"SQL Server", "MySQL", "Oracle"}, ini.getSupportDatabase());
+    }
+
+    @Test
+    public void setPropSavesToThePathFile() throws Exception {
+        new SetupIni();
+        File saved = tmp.newFile("setup.ini");
+        SetupIni.setProp("path", saved.getPath());
+        SetupIni.setProp("defaultDirectory", "fds");
+        Properties props = new Properties();
+        try (InputStream in = new FileInputStream(saved)) {
+            props.load(in);
+        }
+        assertEquals("fds", props.getProperty("defaultDirectory"));
+        assertEquals("1.0", props.getProperty("version"));
     }
 }
