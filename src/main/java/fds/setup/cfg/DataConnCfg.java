@@ -35,7 +35,7 @@ public class DataConnCfg
 		}
 		else if(connType.equals("Oracle"))
 		{
-			connDriverClassName="com.mysql.jdbc.Driver";
+			connDriverClassName="oracle.jdbc.driver.OracleDriver";
 		}
 		return connDriverClassName;
 	}

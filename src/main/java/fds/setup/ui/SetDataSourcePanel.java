@@ -263,8 +263,8 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			connDialect = "org.hibernate.dialect.MySQLDialect";
 			txtUrlPort.setText("3306");
 		}else if(connType.equals("Oracle")){
-			connUrl = "jdbc:mysql:";
-			connDialect = "org.hibernate.dialect.MySQLDialect";
+			connUrl = "jdbc:oracle:thin:@";
+			connDialect = "org.hibernate.dialect.OracleDialect";
 			txtUrlPort.setText("1521");
 		}		
 	}

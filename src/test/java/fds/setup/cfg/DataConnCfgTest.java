@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import fds.setup.ui.SetDataSourcePanel;
 import fds.setup.util.SetupControl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.sql.ResultSet;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -87,5 +92,21 @@ public class DataConnCfgTest {
         assertEquals("系统管理员", rs.getString(1));
         assertEquals("信息中心", rs.getString(2));
         assertFalse(rs.next());
+    }
+
+    @Test
+    public void oracleChoiceUsesOracleDriverAndProtocol() throws Exception {
+        SetDataSourcePanel panel = new SetDataSourcePanel();
+        JComboBox<?> box = (JComboBox<?>) field(panel, "connTypeBox");
+        SwingUtilities.invokeAndWait(() -> box.setSelectedItem("Oracle"));
+        assertEquals("jdbc:oracle:thin:@", field(panel, "connUrl"));
+        assertEquals("org.hibernate.dialect.OracleDialect", field(panel, "connDialect"));
+        assertEquals("oracle.jdbc.driver.OracleDriver", DataConnCfg.getConnDriver("Oracle"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }
