@@ -2,6 +2,8 @@ package fds.setup.cfg;
 
 import fds.setup.util.UtilFile;
 
+import java.net.URI;
+
 import javax.swing.JPanel;
 
 public class InstallDbcWork 
@@ -54,7 +56,7 @@ public class InstallDbcWork
 	  */
 	 private void execSqlFile(String sourceFile)
 	 {
-	   String sourceDir=this.getClass().getResource("/").getPath();
+	   String sourceDir=URI.create(this.getClass().getResource("/").toString()).getPath();
 	   if(sourceDir.matches("/[A-Za-z]:.*"))
 	   {
 		   sourceDir=sourceDir.substring(1);

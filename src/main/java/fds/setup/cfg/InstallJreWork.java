@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 
 import javax.swing.JPanel;
 
@@ -76,7 +77,7 @@ public class InstallJreWork {
     private void copyJreFile(String tagDir) {
         File sor = null;
         
-        String sourceDir = this.getClass().getResource("/").getPath();
+        String sourceDir = URI.create(this.getClass().getResource("/").toString()).getPath();
         if (sourceDir.matches("/[A-Za-z]:.*")) {
             sourceDir = sourceDir.substring(1);
         }

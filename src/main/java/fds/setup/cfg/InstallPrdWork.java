@@ -5,6 +5,7 @@ import fds.setup.util.UtilFile;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.zip.ZipEntry;
 
 import javax.swing.JPanel;
@@ -96,7 +97,7 @@ public class InstallPrdWork {
 		File sor = null;
 
 		ToolZip zipTool = null;
-		String sourceDir = this.getClass().getResource("/").getPath();
+		String sourceDir = URI.create(this.getClass().getResource("/").toString()).getPath();
 		if (sourceDir.matches("/[A-Za-z]:.*")) {
 			sourceDir = sourceDir.substring(1);
 		}

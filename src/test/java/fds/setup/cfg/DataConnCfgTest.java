@@ -95,6 +95,22 @@ public class DataConnCfgTest {
     }
 
     @Test
+    public void baseDataScriptsRunFromMediaUnderPathWithSpaces() throws Exception {
+        assertTrue(connMaster(PASSWORD));
+        assertTrue(DataConnCfg.createDbc(dbName));
+        ClassLoader loader = InstallWorkTest.mediaIn(tmp.newFolder("安装 盘"), "sqlscript/mysql/base.sql");
+        Class<?> ini = loader.loadClass(DatasourceIni.class.getName());
+        ini.getMethod("getInstance").invoke(null);
+        ini.getMethod("setConnType", String.class).invoke(null, "MySQL");
+        ini.getMethod("setUrl", String.class).invoke(null, url(dbName) + "?allowMultiQueries=true");
+        ini.getMethod("setUserName", String.class).invoke(null, USER);
+        ini.getMethod("setPassword", String.class).invoke(null, PASSWORD);
+        InstallWorkTest.install(loader, InstallDbcWork.class);
+        assertTrue(DataConnCfg.getConnMaster().createStatement().executeQuery(
+                "SELECT user_name FROM " + dbName + ".fds_user").next());
+    }
+
+    @Test
     public void oracleChoiceUsesOracleDriverAndProtocol() throws Exception {
         SetDataSourcePanel panel = new SetDataSourcePanel();
         JComboBox<?> box = (JComboBox<?>) field(panel, "connTypeBox");

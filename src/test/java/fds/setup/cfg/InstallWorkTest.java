@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import fds.setup.util.SetupControl;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+
+import javax.swing.JPanel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,5 +73,35 @@ public class InstallWorkTest {
         }
         assertFalse(new File(dir, "WebRoot").exists());
         assertEquals(1, InstallPrdWorkval.getCurrProductIndex());
+    }
+
+    @Test
+    public void mediaUnderPathWithSpacesIsFound() throws Exception {
+        ClassLoader loader = mediaIn(tmp.newFolder("安装 盘"), "jdk/README.txt", "product/fds.zip");
+        Object setupDir = loader.loadClass(SetupDir.class.getName()).getMethod("getInstance").invoke(null);
+        setupDir.getClass().getMethod("setSetupDirPath", String.class).invoke(setupDir, dir.getPath());
+        install(loader, InstallJreWork.class);
+        install(loader, InstallPrdWork.class);
+        assertTrue(new File(dir, "jdk/README.txt").isFile());
+        assertTrue(new File(dir, "WebRoot/index.jsp").isFile());
+    }
+
+    /** 安装盘放在media目录下（复制所给的文件），以它为类路径根目录加载安装程序 */
+    static ClassLoader mediaIn(File media, String... files) throws Exception {
+        for (String name : files) {
+            File f = new File(media, name);
+            f.getParentFile().mkdirs();
+            Files.copy(InstallWorkTest.class.getResourceAsStream("/" + name), f.toPath());
+        }
+        return new URLClassLoader(new URL[] {media.toPath().toUri().toURL(),
+                SetupDir.class.getProtectionDomain().getCodeSource().getLocation(),
+                Class.forName("com.mysql.jdbc.Driver").getProtectionDomain().getCodeSource().getLocation()},
+                ClassLoader.getSystemClassLoader().getParent());
+    }
+
+    /** 在该类加载器中执行安装步骤 */
+    static void install(ClassLoader loader, Class<?> work) throws Exception {
+        Object w = loader.loadClass(work.getName()).getConstructor(JPanel.class).newInstance((Object) null);
+        w.getClass().getMethod("install").invoke(w);
     }
 }
