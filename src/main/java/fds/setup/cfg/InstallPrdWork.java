@@ -19,7 +19,7 @@ public class InstallPrdWork {
 		this.parent = parent;
 	}
 
-	public void install() {
+	public void install() throws IOException {
 		// 复位一下变量
 		InstallPrdWorkval.reset();
 		SetupIni setupIni = new SetupIni();
@@ -49,7 +49,7 @@ public class InstallPrdWork {
 	 * @param product
 	 *            产品包配置参数
 	 */
-	private void installProduct(ProductIni product) {
+	private void installProduct(ProductIni product) throws IOException {
 		// 取得创建的安装目录
 		InstallPrdWorkval.setCurrProduct(product);
 		String setupDir = product.getPrdSetupDir();
@@ -93,7 +93,7 @@ public class InstallPrdWork {
 	 * @param tagDir
 	 *            安装到硬盘的相对路径
 	 */
-	private void expZipFile(String sourceFile, String tagDir) {
+	private void expZipFile(String sourceFile, String tagDir) throws IOException {
 		File sor = null;
 
 		ToolZip zipTool = null;
@@ -141,6 +141,7 @@ public class InstallPrdWork {
 
 		} catch (IOException e1) {
 			System.out.println(e1.getMessage());
+			throw e1;
 		}
 	}
 }

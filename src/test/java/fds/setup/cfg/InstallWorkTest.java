@@ -2,11 +2,13 @@ package fds.setup.cfg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import fds.setup.util.SetupControl;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -44,7 +46,7 @@ public class InstallWorkTest {
     }
 
     @Test
-    public void productsAreUnpackedAndTheirDataSourceRead() {
+    public void productsAreUnpackedAndTheirDataSourceRead() throws Exception {
         new InstallPrdWork(null).install();
         assertEquals(1, InstallPrdWorkval.getCurrProductIndex());
         assertEquals(InstallPrdWorkval.getFileCount(), InstallPrdWorkval.getCurrFileIndex());
@@ -67,12 +69,12 @@ public class InstallWorkTest {
         File moved = new File(zip.getPath() + ".moved");
         assertTrue(zip.renameTo(moved));
         try {
-            new InstallPrdWork(null).install();
+            assertThrows(IOException.class, () -> new InstallPrdWork(null).install());
         } finally {
             moved.renameTo(zip);
         }
         assertFalse(new File(dir, "WebRoot").exists());
-        assertEquals(1, InstallPrdWorkval.getCurrProductIndex());
+        assertEquals(0, InstallPrdWorkval.getCurrProductIndex());
     }
 
     @Test
