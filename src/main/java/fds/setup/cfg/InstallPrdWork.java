@@ -135,13 +135,13 @@ public class InstallPrdWork {
 			}
 			InstallPrdWorkval.setCurrFileIndex(entrys.length);
 
-			if (zipTool != null) {
-				zipTool.close();
-			}
-
 		} catch (IOException e1) {
 			System.out.println(e1.getMessage());
 			throw e1;
+		} finally {
+			if (zipTool != null) {
+				zipTool.close();
+			}
 		}
 	}
 }
