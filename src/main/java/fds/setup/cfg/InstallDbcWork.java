@@ -18,7 +18,7 @@ public class InstallDbcWork
 	 /**
 	  * 安装
 	  */
-	 public void install()
+	 public void install() throws Exception
 	 {
 		InstallDbcWorkval.reset();
         SetupIni setupIni=new SetupIni();
@@ -41,7 +41,7 @@ public class InstallDbcWork
 	 }
 	 
 	 
-	 private void installDbc(DbcIni Dbc)
+	 private void installDbc(DbcIni Dbc) throws Exception
 	 {
         InstallDbcWorkval.setCurrDbc(Dbc);
         String connType=DatasourceIni.getInstance().getConnType();
@@ -54,7 +54,7 @@ public class InstallDbcWork
 	 /**
 	  * 读取类路径下的SQL脚本并在系统数据库中执行
 	  */
-	 private void execSqlFile(String sourceFile)
+	 private void execSqlFile(String sourceFile) throws Exception
 	 {
 	   String sourceDir=URI.create(this.getClass().getResource("/").toString()).getPath();
 	   if(sourceDir.matches("/[A-Za-z]:.*"))
@@ -84,18 +84,19 @@ public class InstallDbcWork
 		   sql=UtilFile.readFileToString(sourceFile);
 		   if(!DataConnCfg.ConnFds(connType, dbURL, userName, userPwd))
 		   {
-			   System.err.println("无法连接数据库:"+sourceFile);
+			   throw new Exception("无法连接数据库:"+sourceFile);
 		   }
 		   else
 		   {
 			   if(!DataConnCfg.executeSql(sql))
 			   {
-				   System.err.println("SQL语句执行异常:"+sourceFile+","+System.err.toString());
+				   throw new Exception("SQL语句执行异常:"+sourceFile);
 			   }
 		   }
 	   }catch(Exception e)
 	   {
 		  System.err.println("打开文件"+sourceFile+"错误，原因："+e.getMessage());
+		  throw e;
 	   }
 	 }
 }

@@ -2,6 +2,7 @@ package fds.setup.cfg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import fds.setup.ui.SetDataSourcePanel;
@@ -92,6 +93,8 @@ public class DataConnCfgTest {
         assertEquals("系统管理员", rs.getString(1));
         assertEquals("信息中心", rs.getString(2));
         assertFalse(rs.next());
+        // 再次安装时表已存在，脚本执行失败，不能显示为安装完毕
+        assertThrows(Exception.class, () -> new InstallDbcWork(null).install());
     }
 
     @Test
