@@ -270,7 +270,8 @@ public class SetupHomePanel extends StepPanel implements ActionListener
     {
         if (m_fileChooser == null)
         {
-            m_fileChooser = new JFileChooser("选择安装目录");
+            m_fileChooser = new JFileChooser();
+            m_fileChooser.setDialogTitle("选择安装目录");
             m_fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         }
         return m_fileChooser;
