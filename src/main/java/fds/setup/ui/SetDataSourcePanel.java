@@ -444,6 +444,9 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			connType	= "SQL Server";
 		}
 		connTypeBox.setSelectedIndex(i);		
+		//设置数据库类型时端口和方言取了缺省值，恢复为配置中的值
+		this.txtUrlPort.setText (DatasourceIni.getInstance().getUrlPort());
+		connDialect = DatasourceIni.getInstance().getDialect();
 	}
 
 	/**
