@@ -13,7 +13,7 @@ import java.util.Properties;
  * 
  */
 public class SetupIni {
-    private static Properties properties     = null;
+    private static volatile Properties properties     = null;
 
     private static Object     propertiesLock = new Object();
     public ProductIni[] products;
@@ -23,11 +23,12 @@ public class SetupIni {
         if (properties != null) {
             return;
         }
-        properties = new Properties();
+        Properties props = new Properties();
         InputStream in = null;
         try {
             in = this.getClass().getResourceAsStream("/" + "setup.ini");
-            properties.load(in);
+            props.load(in);
+            properties = props;
         } catch (IOException ioe) {
             System.err.println("读取安装配置文件setup.ini时出现错误:" + ioe.getMessage());
             ioe.printStackTrace();
