@@ -189,9 +189,8 @@ public class DataConnCfg
 		boolean bflag=false;
 		if(connMaster==null)
 			return bflag;
-		try
+		try(Statement stmt=connMaster.createStatement())
 		{
-			Statement stmt=connMaster.createStatement();
 			String sql="CREATE DATABASE "+dataname;
 			if(strConnType.equals("SQL Server"))
 			{
@@ -206,7 +205,6 @@ public class DataConnCfg
 				
 			}
 			stmt.executeUpdate(sql);
-			stmt.close();
 			bflag=true;
 		}
 		catch(Exception ex)
