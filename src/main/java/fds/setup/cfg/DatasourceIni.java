@@ -94,7 +94,7 @@ public class DatasourceIni {
 
             try {
                 out = new FileOutputStream(dataCfgFile);
-                properties.save(out, "Data config.... ");
+                properties.store(out, "Data config.... ");
                 out.flush();
             } catch (Exception ioe) {
                 System.err.println("设置系统属性值时出错异常!" + ioe);
