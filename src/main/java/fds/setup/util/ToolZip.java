@@ -50,13 +50,9 @@ public class ToolZip {
         if (entry.isDirectory()) {
             return;
         }
-        InputStream in = zipFile.getInputStream(entry);
-        OutputStream out = new FileOutputStream(dest);
-        try {
+        try (InputStream in = zipFile.getInputStream(entry);
+                OutputStream out = new FileOutputStream(dest)) {
             UtilFile.copyStream(in, out);
-        } finally {
-            in.close();
-            out.close();
         }
     }
 
