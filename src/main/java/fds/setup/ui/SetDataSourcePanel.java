@@ -411,17 +411,12 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 		String sTxt = DatasourceIni.getInstance().getUrlIp();
 		this.txtUrlIp.setText (sTxt);
 
-		sTxt = DatasourceIni.getInstance().getUrlPort();
-		this.txtUrlPort.setText (sTxt);
-
 		sTxt = DatasourceIni.getInstance().getUserName();
 		this.txtUserName.setText (sTxt);
 		
 		sTxt = DatasourceIni.getInstance().getUrlDataname();
 		this.txtUrlDataname.setText (sTxt);
 
-		connDialect = DatasourceIni.getInstance().getDialect();
-			
 		//设置下拉框		
 		String sType = null;		
 		sType = DatasourceIni.getInstance().getConnType();
@@ -444,8 +439,10 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			connType	= "SQL Server";
 		}
 		connTypeBox.setSelectedIndex(i);		
-		//设置数据库类型时端口和方言取了缺省值，恢复为配置中的值
-		this.txtUrlPort.setText (DatasourceIni.getInstance().getUrlPort());
+		//端口和方言在设置数据库类型之后读取，以免被类型的缺省值覆盖
+		sTxt = DatasourceIni.getInstance().getUrlPort();
+		this.txtUrlPort.setText (sTxt);
+
 		connDialect = DatasourceIni.getInstance().getDialect();
 	}
 
