@@ -54,7 +54,7 @@ public class Setup
 	public static void showInstallGuide() {
 		//显示安装向导
 		GuideWin guide = new GuideWin();
-		guide.setCloseState(0);
+		guide.setCloseState(GuideWin.SYSTEM_EXIT);
 		Dimension screensize = OSEnv.getScreenSize();
 		int guidWidth=guide.getWidth()+guide.getInsets().left+guide.getInsets().right;
 		int guidHeight=guide.getHeight()+guide.getInsets().bottom+guide.getInsets().top;

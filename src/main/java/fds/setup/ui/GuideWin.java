@@ -117,7 +117,7 @@ public class GuideWin extends JFrame implements ActionListener
 			BtnPanel.setPreferredSize(new java.awt.Dimension(10,34));
 			flowLayout1.setHgap(20);
 			flowLayout1.setAlignment(FlowLayout.RIGHT);
-			java.awt.Font font_lbl = new java.awt.Font("宋体",0,14);
+			java.awt.Font font_lbl = new java.awt.Font("宋体",Font.PLAIN,14);
 			java.awt.Color c1 = new java.awt.Color(0xF00000);
 			this.lblNote_4 = new javax.swing.JLabel();
 			this.lblNote_4.setBounds(new java.awt.Rectangle(10,300,380,340));
