@@ -49,8 +49,8 @@ public class InstallDbcPanel extends StepPanel
 				// 安装成功
 				getPBFile().setValue(getPBFile().getMaximum());
 				getPBDbc().setValue(getPBDbc().getMaximum());
-				setGuideButnState("btn_next_step",true);
-				setGuideButnText("btn_next_step","下一步");
+				setGuideButnState(BTN_NEXTSTEP,true);
+				setGuideButnText(BTN_NEXTSTEP,"下一步");
 				setIsOK(true);
 				LblDbc.setText("基础数据安装完毕，请点[下一步]！");
 				java.awt.Color c1 = new java.awt.Color(0x0000F0);
@@ -61,8 +61,8 @@ public class InstallDbcPanel extends StepPanel
 				InstallDbcWorkval.reset();
 				refreshInstallProgressUI();
                 errorStop = false;
-				setGuideButnState("btn_last_step",true);
-				setGuideButnState("btn_next_step",true);
+				setGuideButnState(BTN_LASTSTEP,true);
+				setGuideButnState(BTN_NEXTSTEP,true);
             }
 		}
 	}
@@ -142,7 +142,7 @@ public class InstallDbcPanel extends StepPanel
 	}
 
     public boolean doLastStep() throws Exception {
-        setGuideButnText("btn_next_step","下一步");
+        setGuideButnText(BTN_NEXTSTEP,"下一步");
         return true;
     }
 	
@@ -171,8 +171,8 @@ public class InstallDbcPanel extends StepPanel
 			return true;
 		}
 
-    	setGuideButnState("btn_last_step",false);
-    	setGuideButnState("btn_next_step",false);
+    	setGuideButnState(BTN_LASTSTEP,false);
+    	setGuideButnState(BTN_NEXTSTEP,false);
         
 		// 开始安装
 		new Thread(new MonitorRunnable()).start();
@@ -182,11 +182,11 @@ public class InstallDbcPanel extends StepPanel
 	}
 
 	public void start() {
-		setGuideButnState("btn_last_step",true);
-		setGuideButnState("btn_next_step",true);
+		setGuideButnState(BTN_LASTSTEP,true);
+		setGuideButnState(BTN_NEXTSTEP,true);
 		hasInstallFinished = false;
-		setGuideButnText("btn_next_step","开始安装");
-		setGuideButnText("btn_cancel","取消");
+		setGuideButnText(BTN_NEXTSTEP,"开始安装");
+		setGuideButnText(BTN_CANCEL,"取消");
 		try {
 			doNextStep();
 		} catch ( Exception e ) {

@@ -90,8 +90,8 @@ public class InstallJrePanel extends StepPanel
             {
                 // 安装完成 已经
                 getPBFile().setValue(getPBFile().getMaximum());
-                setGuideButnState("btn_next_step", true);
-                setGuideButnText("btn_next_step", "下一步");
+                setGuideButnState(BTN_NEXTSTEP, true);
+                setGuideButnText(BTN_NEXTSTEP, "下一步");
                 setIsOK(true);
                 LblFile.setText("JRE环境安装完毕，请点[下一步]！");
                 Color color = new Color(0xf0);
@@ -103,8 +103,8 @@ public class InstallJrePanel extends StepPanel
                 InstallJreWorkval.reset();
                 refreshInstallProgressUI();
                 errorStop = false;
-                setGuideButnState("btn_last_step", false);
-                setGuideButnState("btn_next_step", true);
+                setGuideButnState(BTN_LASTSTEP, false);
+                setGuideButnState(BTN_NEXTSTEP, true);
             }
 
         }
@@ -193,7 +193,7 @@ public class InstallJrePanel extends StepPanel
      */
     public boolean doLastStep() throws Exception
     {
-        setGuideButnText("btn_next_step", "下一步");
+        setGuideButnText(BTN_NEXTSTEP, "下一步");
         return true;
     }
 
@@ -216,8 +216,8 @@ public class InstallJrePanel extends StepPanel
         else
         {
 
-            setGuideButnState("btn_last_step", false);
-            setGuideButnState("btn_next_step", false);
+            setGuideButnState(BTN_LASTSTEP, false);
+            setGuideButnState(BTN_NEXTSTEP, false);
 
             new Thread(new MonitorRunnable()).start();
             new Thread(new InstallRunnable()).start();
@@ -228,10 +228,10 @@ public class InstallJrePanel extends StepPanel
 
     public void start()
     {
-        setGuideButnState("btn_last_step", true);
-        setGuideButnState("btn_next_step", false);
+        setGuideButnState(BTN_LASTSTEP, true);
+        setGuideButnState(BTN_NEXTSTEP, false);
         hasInstallFinished = false;
-        setGuideButnText("btn_next_step", "下一步");
+        setGuideButnText(BTN_NEXTSTEP, "下一步");
 
         try
         {

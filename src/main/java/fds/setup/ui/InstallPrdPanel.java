@@ -90,8 +90,8 @@ public class InstallPrdPanel extends StepPanel
                 // 安装完成 已经
                 getPBFile().setValue(getPBFile().getMaximum());
                 getPBProduct().setValue(getPBProduct().getMaximum());
-                setGuideButnState("btn_next_step", true);
-                setGuideButnText("btn_next_step", "下一步");
+                setGuideButnState(BTN_NEXTSTEP, true);
+                setGuideButnText(BTN_NEXTSTEP, "下一步");
                 setIsOK(true);
                 LblFile.setText("系统程序文件安装完毕，请点[下一步]安装数据！");
                 Color color = new Color(0xf0);
@@ -103,8 +103,8 @@ public class InstallPrdPanel extends StepPanel
                 InstallPrdWorkval.reset();
                 refreshInstallProgressUI();
                 errorStop = false;
-                setGuideButnState("btn_last_step", true);
-                setGuideButnState("btn_next_step", true);
+                setGuideButnState(BTN_LASTSTEP, true);
+                setGuideButnState(BTN_NEXTSTEP, true);
             }
 
         }
@@ -212,7 +212,7 @@ public class InstallPrdPanel extends StepPanel
      */
     public boolean doLastStep() throws Exception
     {
-        setGuideButnText("btn_next_step", "下一步");
+        setGuideButnText(BTN_NEXTSTEP, "下一步");
         return true;
     }
 
@@ -237,8 +237,8 @@ public class InstallPrdPanel extends StepPanel
         else
         {
 
-            setGuideButnState("btn_last_step", false);
-            setGuideButnState("btn_next_step", false);
+            setGuideButnState(BTN_LASTSTEP, false);
+            setGuideButnState(BTN_NEXTSTEP, false);
 
             new Thread(new MonitorRunnable()).start();
             new Thread(new InstallRunnable()).start();
@@ -249,10 +249,10 @@ public class InstallPrdPanel extends StepPanel
 
     public void start()
     {
-        setGuideButnState("btn_last_step", false);
-        setGuideButnState("btn_next_step", true);
+        setGuideButnState(BTN_LASTSTEP, false);
+        setGuideButnState(BTN_NEXTSTEP, true);
         hasInstallFinished = false;
-        setGuideButnText("btn_next_step", "下一步");
+        setGuideButnText(BTN_NEXTSTEP, "下一步");
 
         try
         {

@@ -89,13 +89,13 @@ public class LicensePanel extends StepPanel implements ActionListener
     {
         if (getRBAgree().isSelected())
         {
-            setGuideButnState("btn_next_step", true);
+            setGuideButnState(BTN_NEXTSTEP, true);
         }
         else
         {
-            setGuideButnState("btn_next_step", false);
+            setGuideButnState(BTN_NEXTSTEP, false);
         }
-        setGuideButnState("btn_last_step", true);
+        setGuideButnState(BTN_LASTSTEP, true);
     }
 
     public String getName()
@@ -248,11 +248,11 @@ public class LicensePanel extends StepPanel implements ActionListener
     {
         if (getRBAgree().isSelected())
         {
-            setGuideButnState("btn_next_step", true);
+            setGuideButnState(BTN_NEXTSTEP, true);
         }
         else
         {
-            setGuideButnState("btn_next_step", false);
+            setGuideButnState(BTN_NEXTSTEP, false);
         }
     }
 }

@@ -217,9 +217,9 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 	/** 进入本步骤时设置按钮状态并读取配置 **/
 	public void start() {
 		//设置控制按钮状态
-		setGuideButnState("btn_last_step", false);
-		setGuideButnState("btn_next_step", true);
-		setGuideButnText("btn_cancel", "取消");
+		setGuideButnState(BTN_LASTSTEP, false);
+		setGuideButnState(BTN_NEXTSTEP, true);
+		setGuideButnText(BTN_CANCEL, "取消");
 	
 		this.setEventment();
 	}
