@@ -32,8 +32,8 @@ import javax.swing.border.Border;
 
 public class GuideWin extends JFrame implements ActionListener
 {
-	private ArrayList stepPanelNames = null;
-	private HashMap nameToStepPanel = null;
+	private ArrayList<String> stepPanelNames = null;
+	private HashMap<String, StepPanel> nameToStepPanel = null;
 	private JPanel jContentPane = null;
 	private JSplitPane jSplitPaneTop = null;
     private JPanel BtnPanel = null;
@@ -161,7 +161,7 @@ public class GuideWin extends JFrame implements ActionListener
 					g.drawString("安装向导...",10,y+5);
 					y+=10;
 					for ( int i = 0 ;i < size ;i++ ) {
-						StepPanel panel = (StepPanel) getStepPanel(i);
+						StepPanel panel = getStepPanel(i);
 						String title = panel.getTitle();
 						if ( currStep == i ) {
 							y += fontHeight;
@@ -283,8 +283,8 @@ public class GuideWin extends JFrame implements ActionListener
 	private StepPanel getStepPanel(int step){
 		int size = getStepPanelNames().size();
 		if ( size <= step ) return null; 
-		String name = (String) getStepPanelNames().get(step);
-		StepPanel stepPanel = (StepPanel) getNameToStepPanel().get(name);
+		String name = getStepPanelNames().get(step);
+		StepPanel stepPanel = getNameToStepPanel().get(name);
 		return stepPanel;
 	}
 	public boolean showStepPanel(int step){
@@ -385,16 +385,16 @@ public class GuideWin extends JFrame implements ActionListener
 		}
 	}
 	
-	private ArrayList getStepPanelNames(){
+	private ArrayList<String> getStepPanelNames(){
 		if ( stepPanelNames == null ) {
-			stepPanelNames = new ArrayList();
+			stepPanelNames = new ArrayList<String>();
 		}
 
 		return stepPanelNames;
 	}
-	private HashMap getNameToStepPanel(){
+	private HashMap<String, StepPanel> getNameToStepPanel(){
 		if ( nameToStepPanel == null ){
-			nameToStepPanel = new HashMap();
+			nameToStepPanel = new HashMap<String, StepPanel>();
 		}
 		return nameToStepPanel;
 	}
