@@ -118,12 +118,11 @@ public class GuideWin extends JFrame implements ActionListener
 			flowLayout1.setHgap(20);
 			flowLayout1.setAlignment(FlowLayout.RIGHT);
 			java.awt.Font font_lbl = new java.awt.Font("宋体",Font.PLAIN,14);
-			java.awt.Color c1 = new java.awt.Color(0xF00000);
 			this.lblNote_4 = new javax.swing.JLabel();
 			this.lblNote_4.setBounds(new java.awt.Rectangle(10,300,380,340));
 			this.lblNote_4.setText("http://www.vendor.example       ");
 			this.lblNote_4.setFont(font_lbl);
-			this.lblNote_4.setForeground(c1);
+			this.lblNote_4.setForeground(new Color(0xF00000));
 			BtnPanel.add(this.lblNote_4, null);
 			BtnPanel.add(getBtnCancel(), null);
             BtnPanel.add(getBtnLastStep(), null);

@@ -53,8 +53,7 @@ public class InstallDbcPanel extends StepPanel
 				setGuideButnText(BTN_NEXTSTEP,"下一步");
 				setIsOK(true);
 				LblDbc.setText("基础数据安装完毕，请点[下一步]！");
-				java.awt.Color c1 = new java.awt.Color(0x0000F0);
-				LblDbc.setForeground(c1);
+				LblDbc.setForeground(new Color(0x0000F0));
 			} else {
 				// 安装失败或中断
 				setIsOK(false);

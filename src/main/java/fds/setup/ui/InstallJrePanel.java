@@ -94,8 +94,7 @@ public class InstallJrePanel extends StepPanel
                 setGuideButnText(BTN_NEXTSTEP, "下一步");
                 setIsOK(true);
                 LblFile.setText("JRE环境安装完毕，请点[下一步]！");
-                Color color = new Color(0xf0);
-                LblFile.setForeground(color);
+                LblFile.setForeground(new Color(0xf0));
             }
             else
             {

@@ -94,8 +94,7 @@ public class InstallPrdPanel extends StepPanel
                 setGuideButnText(BTN_NEXTSTEP, "下一步");
                 setIsOK(true);
                 LblFile.setText("系统程序文件安装完毕，请点[下一步]安装数据！");
-                Color color = new Color(0xf0);
-                LblFile.setForeground(color);
+                LblFile.setForeground(new Color(0xf0));
             }
             else
             {

@@ -282,8 +282,6 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			int y = start_y;
 			Font font_lbl = new Font("宋体", Font.PLAIN, 12);
 			JLabel connLable = new JLabel();
-
-			connLable = new JLabel();
 			connLable.setBounds(new Rectangle(x, y-30, 70, 30));
 			connLable.setText("数据库");
 			connLable.setFont(font_lbl);
@@ -418,8 +416,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 		this.txtUrlDataname.setText (sTxt);
 
 		//设置下拉框		
-		String sType = null;		
-		sType = DatasourceIni.getInstance().getConnType();
+		String sType = DatasourceIni.getInstance().getConnType();
 		if(sType != null){
 			connType=sType;
 		}
@@ -456,8 +453,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			txtUrlIp = new JTextField();
 
 			// 设置默认值
-			String sTxt = "";
-			txtUrlIp.setText(sTxt);
+			txtUrlIp.setText("");
 
 			txtUrlIp.setBounds(new Rectangle(start_x + 60, start_y, 130, 25));
 		}
@@ -474,8 +470,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			txtUrlPort = new JTextField();
 
 			// 设置默认值
-			String sTxt = "";
-			txtUrlPort.setText(sTxt);
+			txtUrlPort.setText("");
 
 			txtUrlPort.setBounds(new Rectangle(start_x + 280, start_y, 100, 25));
 		}
@@ -492,8 +487,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			txtUserName = new JTextField();
 
 			// 设置默认值
-			String sTxt = "";
-			txtUserName.setText(sTxt);
+			txtUserName.setText("");
 
 			txtUserName.setBounds(new Rectangle(start_x + 60, start_y+30, 130, 25));
 		}
@@ -510,8 +504,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			txtPassword = new JPasswordField();
 
 			// 设置默认值
-			String sTxt = "";
-			txtPassword.setText(sTxt);
+			txtPassword.setText("");
 
 			txtPassword.setBounds(new Rectangle(start_x + 280, start_y+30, 100, 25));
 		}
@@ -528,8 +521,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			txtUrlDataname = new JTextField();
 
 			// 设置默认值
-			String sTxt = "";
-			txtUrlDataname.setText(sTxt);
+			txtUrlDataname.setText("");
 
 			txtUrlDataname.setBounds(new Rectangle(start_x + 60, start_y+60, 130, 25));
 		}

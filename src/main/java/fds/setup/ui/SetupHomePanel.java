@@ -37,7 +37,6 @@ public class SetupHomePanel extends StepPanel implements ActionListener
             Object soure = e.getSource();
             if (soure.equals(getTxtHomeLocator()) && count == 2)
             {
-                int x = getTxtHomeLocator().getLocation().x;
                 int y = getTxtHomeLocator().getHeight();
                 getPopupMenu().show(getTxtHomeLocator(), 0, y);
             }

@@ -100,8 +100,7 @@ public class WelcomePanel extends StepPanel
             JLabel lblSetupDir = new JLabel();
             lblSetupDir.setBounds(new java.awt.Rectangle(x, y, 280, 30));
             lblSetupDir.setText("欢迎使用星河数码系列软件...");
-            Color c1 = new Color(240 << 16);
-            lblSetupDir.setForeground(c1);
+            lblSetupDir.setForeground(new Color(240 << 16));
             Font font = new Font("宋体", Font.PLAIN, 12);
             y += 30;
             JLabel lblNote_2 = new JLabel();
