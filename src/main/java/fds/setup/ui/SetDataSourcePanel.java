@@ -191,23 +191,17 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.setConnType(connType);
 		
-		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.setDriver(DataConnCfg.getConnDriver(connType));
 		
-		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.setUrl(dbURL.toString());
 		
-		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.setUserName(userName);
 		
-		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.setPassword(userPwd);
 		
-		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.setDialect(connDialect);
 		
 		//保存设置
-		DatasourceIni.getInstance(); //检测数据源配置文件
 		DatasourceIni.saveProp();
 		
 		return true;
