@@ -80,8 +80,7 @@ public class InstallDbcWork
 		   String dbURL=DatasourceIni.getInstance().getUrl();
 		   String userName=DatasourceIni.getInstance().getUserName();
 		   String userPwd=DatasourceIni.getInstance().getPassword();
-		   String sql="";
-		   sql=UtilFile.readFileToString(sourceFile);
+		   String sql=UtilFile.readFileToString(sourceFile);
 		   if(!DataConnCfg.ConnFds(connType, dbURL, userName, userPwd))
 		   {
 			   throw new Exception("无法连接数据库:"+sourceFile);

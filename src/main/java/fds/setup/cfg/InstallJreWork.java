@@ -26,7 +26,6 @@ public class InstallJreWork {
         synchronized (InstallJreWorkval.class) {
             InstallJreWorkval.setProductCount(1);
             InstallJreWorkval.setCurrProductIndex(0);
-            InstallJreWorkval.setCurrProductIndex(0);
             InstallJreWorkval.setCurrFileIndex(0);
         }
 
@@ -41,9 +40,7 @@ public class InstallJreWork {
 
         String setupDir ="/jdk";
 
-        String tagSub = "";
-
-        tagSub = SetupDir.getInstance().getSetupDirPath();
+        String tagSub = SetupDir.getInstance().getSetupDirPath();
         if (tagSub.endsWith("/")) {
             tagSub = tagSub.substring(0, tagSub.length() - 1);
         }

@@ -55,9 +55,7 @@ public class InstallPrdWork {
 		String setupDir = product.getPrdSetupDir();
 		String setupSource = product.getPrdSetupSource();
 
-		String tagSub = "";
-
-		tagSub = SetupDir.getInstance().getSetupDirPath();
+		String tagSub = SetupDir.getInstance().getSetupDirPath();
 		if (tagSub.endsWith("/")) {
 			tagSub = tagSub.substring(0, tagSub.length() - 1);
 		}

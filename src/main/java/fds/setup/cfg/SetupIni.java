@@ -94,8 +94,7 @@ public class SetupIni {
      * @return 安装包列表
      */
     public  ProductIni[] getProducts() {
-        String sprds = "";
-        sprds = properties.getProperty("products");
+        String sprds = properties.getProperty("products");
 
         String[] prodstr = sprds.split("\\|");
         ProductIni[] prods = new ProductIni[prodstr.length];
@@ -146,8 +145,7 @@ public class SetupIni {
      * @return 配置项createdbc中的列表
      */
     public  DbcIni[] getDbcs() {
-        String sprds = "";
-        sprds = properties.getProperty("createdbc");
+        String sprds = properties.getProperty("createdbc");
 
         String[] prodstr = sprds.split("\\|");
         DbcIni[]  prods = new DbcIni[prodstr.length];
@@ -192,8 +190,7 @@ public class SetupIni {
      * @return 安装支持的数据源列表
      */
     public String[] getSupportDatabase() {
-        String sprds = "";
-        sprds = properties.getProperty("supportDatabase");
+        String sprds = properties.getProperty("supportDatabase");
 
         String[]  prodstr = sprds.split("\\|");
 
