@@ -14,9 +14,9 @@ import javax.swing.JPanel;
 
 public class InstallJreWork {
     private JPanel    parent      = null;
-    private static int installOption;
+    private static int copiedFileCount;
     public InstallJreWork(JPanel parent) {
-        installOption = -1;
+        copiedFileCount = -1;
         this.parent = parent;
     }
 
@@ -92,12 +92,12 @@ public class InstallJreWork {
             return;
         } 
         
-     int nCount = getFiles(sor);
+     int nCount = countFiles(sor);
         
       
         
         try {
-            installOption = 0;
+            copiedFileCount = 0;
 
             synchronized (InstallJreWorkval.class) {
                 InstallJreWorkval.setFileCount(nCount);
@@ -118,7 +118,7 @@ public class InstallJreWork {
                          String sourceDir2 = sourceDir + File.separator + file[i].getName();
                          String targetDir2 = tagDir + File.separator + file[i].getName();
                  
-                         copyDirectiory(sourceDir2, targetDir2);
+                         copyDirectory(sourceDir2, targetDir2);
                 }
                 
             }
@@ -128,13 +128,13 @@ public class InstallJreWork {
         }
     }
     
-    public int getFiles(File f){
+    public int countFiles(File f){
         int nFiles = 0;
         File[] flist = f.listFiles();
         nFiles = flist.length;
         for(int i = 0; i < flist.length; i++){
         if(flist[i].isDirectory()){
-         nFiles+=getFiles(flist[i]);
+         nFiles+=countFiles(flist[i]);
          nFiles--;
         }
        }
@@ -167,8 +167,8 @@ public class InstallJreWork {
              outBuff.close();
              output.close();
              input.close();
-             installOption++;
-             InstallJreWorkval.setCurrFileIndex(installOption);
+             copiedFileCount++;
+             InstallJreWorkval.setCurrFileIndex(copiedFileCount);
              InstallJreWorkval.setFileName(sourceFile.getName());
          } catch (IOException e) {
              throw new IOException("复制文件时异常：" + e.getMessage());
@@ -183,7 +183,7 @@ public class InstallJreWork {
       * @param targetDir 新文件夹     
       * @throws IOException 
       */    
-     public static void copyDirectiory(String sourceDir, String targetDir) throws IOException {        
+     public static void copyDirectory(String sourceDir, String targetDir) throws IOException {        
          // 新建目标目录  
          File f = new File(targetDir);
          if (!f.exists()) {
@@ -211,7 +211,7 @@ public class InstallJreWork {
                String dir1=sourceDir + "/" + file[i].getName();        
                   // 准备复制的目标文件夹        
                String dir2=targetDir + "/" + file[i].getName();        
-                   copyDirectiory(dir1, dir2);        
+                   copyDirectory(dir1, dir2);        
            }        
           }        
       }        
