@@ -129,7 +129,7 @@ public class InstallPrdWork {
 				String name = entrys[i].getName();
 
 				InstallPrdWorkval.setFileName(name);
-				zipTool.copyZipEntyToDest(entrys[i], tagDir);
+				zipTool.copyZipEntryToDest(entrys[i], tagDir);
 			}
 			InstallPrdWorkval.setCurrFileIndex(entrys.length);
 

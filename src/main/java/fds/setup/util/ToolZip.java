@@ -41,7 +41,7 @@ public class ToolZip {
      * @param entry 条目
      * @param destDir 目标目录
      */
-    public void copyZipEntyToDest(ZipEntry entry, String destDir) throws IOException {
+    public void copyZipEntryToDest(ZipEntry entry, String destDir) throws IOException {
         File dest = new File(destDir, entry.getName());
         File dir = entry.isDirectory() ? dest : dest.getParentFile();
         if (!dir.exists() && !UtilFile.createDirFile(dir)) {
