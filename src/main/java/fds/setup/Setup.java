@@ -1,12 +1,12 @@
 package fds.setup;
 
+import fds.setup.ui.FinishPanel;
 import fds.setup.ui.GuideWin;
 import fds.setup.ui.InstallDbcPanel;
 import fds.setup.ui.InstallJrePanel;
 import fds.setup.ui.InstallPrdPanel;
 import fds.setup.ui.IntoWin;
 import fds.setup.ui.LicensePanel;
-import fds.setup.ui.ManucePanel;
 import fds.setup.ui.SetDataSourcePanel;
 import fds.setup.ui.SetupHomePanel;
 import fds.setup.ui.WelcomePanel;
@@ -74,7 +74,7 @@ public class Setup
 		//安装数据库
 		guide.addStepPanel(new InstallDbcPanel());
 		//安装完成
-		guide.addStepPanel(new ManucePanel());
+		guide.addStepPanel(new FinishPanel());
 		guide.showStepPanel(0);
 		guide.setVisible(true);
 		guide.repaint();

@@ -100,7 +100,7 @@ public class GuideWinTest {
         SetupDir.getInstance().setSetupDirPath("/opt/xinghe");
         SwingUtilities.invokeAndWait(() -> guide.dispose());
         guide = new GuideWin();
-        guide.addStepPanel(new ManucePanel());
+        guide.addStepPanel(new FinishPanel());
         guide.showStepPanel(0);
         guide.setVisible(true);
         assertFalse(guide.getBtnLastStep().isEnabled());

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 /**
  * 安装完成面板
  */
-public class ManucePanel extends StepPanel
+public class FinishPanel extends StepPanel
 {
 
     private JPanel jPanelTop = null;
@@ -22,7 +22,7 @@ public class ManucePanel extends StepPanel
     /**
      * This is the default constructor
      */
-    public ManucePanel()
+    public FinishPanel()
     {
         super();
         initialize();
