@@ -215,7 +215,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 		setGuideButnState(BTN_NEXTSTEP, true);
 		setGuideButnText(BTN_CANCEL, "取消");
 	
-		this.setEventment();
+		this.loadDatasourceCfg();
 	}
 
 	/**
@@ -275,10 +275,10 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			int x = start_x;
 			int y = start_y;
 			Font font_lbl = new Font("宋体", Font.PLAIN, 12);
-			JLabel connLable = new JLabel();
-			connLable.setBounds(new Rectangle(x, y-30, 70, 30));
-			connLable.setText("数据库");
-			connLable.setFont(font_lbl);
+			JLabel connLabel = new JLabel();
+			connLabel.setBounds(new Rectangle(x, y-30, 70, 30));
+			connLabel.setText("数据库");
+			connLabel.setFont(font_lbl);
 			
 			//设置下拉框
 			connTypeBox = new JComboBox();
@@ -365,7 +365,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			
 			//界面变量定义结束，布置各种文本框等TextField
 			
-			jPanel.add(connLable);
+			jPanel.add(connLabel);
 			jPanel.add(connTypeBox);
 			jPanel.add(lblUrlIp);
 			jPanel.add(lblUrlPort);
@@ -391,7 +391,7 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 	}
 
 	/** 读取安装路径及数据源配置，填入界面 **/
-	private void setEventment() {
+	private void loadDatasourceCfg() {
 
 		strSetupDir = SetupControl.readSetupDirMess(); //读取已安装路径
 		strSetupDir = strSetupDir.replace('/', '\\');
