@@ -34,8 +34,8 @@ public class SetupHomePanel extends StepPanel implements ActionListener
         public void mouseClicked(MouseEvent e)
         {
             int count = e.getClickCount();
-            Object soure = e.getSource();
-            if (soure.equals(getTxtHomeLocator()) && count == 2)
+            Object source = e.getSource();
+            if (source.equals(getTxtHomeLocator()) && count == 2)
             {
                 int y = getTxtHomeLocator().getHeight();
                 getPopupMenu().show(getTxtHomeLocator(), 0, y);
@@ -299,7 +299,7 @@ public class SetupHomePanel extends StepPanel implements ActionListener
             int returnVal = getFileChooser().showOpenDialog(this);
             if (returnVal == JFileChooser.APPROVE_OPTION)
             {
-                getSetupDir().setText(getFileChooser().getSelectedFile().getPath());
+                getTxtSetupDir().setText(getFileChooser().getSelectedFile().getPath());
             }
         }
     }
@@ -323,7 +323,7 @@ public class SetupHomePanel extends StepPanel implements ActionListener
      * 
      * @return javax.swing.JTextField
      */
-    private JTextField getSetupDir()
+    private JTextField getTxtSetupDir()
     {
         if (txtSetupDir == null)
         {
