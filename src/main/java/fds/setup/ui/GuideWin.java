@@ -44,7 +44,7 @@ public class GuideWin extends JFrame implements ActionListener
     private JPanel CardPanel = null;
     private CardLayout cardLayout = null;
     private int currStep = 0;
-    private javax.swing.JLabel lblNote_4;
+    private javax.swing.JLabel lblSiteUrl;
     private java.awt.Image backImg= null,logoImg = null;
 	public static final int SYSTEM_EXIT=0;
 	public static final int DISPOSE=1;
@@ -118,12 +118,12 @@ public class GuideWin extends JFrame implements ActionListener
 			flowLayout1.setHgap(20);
 			flowLayout1.setAlignment(FlowLayout.RIGHT);
 			java.awt.Font font_lbl = new java.awt.Font("宋体",Font.PLAIN,14);
-			this.lblNote_4 = new javax.swing.JLabel();
-			this.lblNote_4.setBounds(new java.awt.Rectangle(10,300,380,340));
-			this.lblNote_4.setText("http://www.vendor.example       ");
-			this.lblNote_4.setFont(font_lbl);
-			this.lblNote_4.setForeground(new Color(0xF00000));
-			BtnPanel.add(this.lblNote_4, null);
+			this.lblSiteUrl = new javax.swing.JLabel();
+			this.lblSiteUrl.setBounds(new java.awt.Rectangle(10,300,380,340));
+			this.lblSiteUrl.setText("http://www.vendor.example       ");
+			this.lblSiteUrl.setFont(font_lbl);
+			this.lblSiteUrl.setForeground(new Color(0xF00000));
+			BtnPanel.add(this.lblSiteUrl, null);
 			BtnPanel.add(getBtnCancel(), null);
             BtnPanel.add(getBtnLastStep(), null);
             BtnPanel.add(getBtnNextStep(), null);

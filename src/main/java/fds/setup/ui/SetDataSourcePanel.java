@@ -335,16 +335,16 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			lblNote.setText("操作提示：");
 			
 			y += 30;
-			JLabel lblNote_2 = new JLabel();
-			lblNote_2.setBounds(new Rectangle(x+30, y, 380, 30));
-			lblNote_2.setText("1、数据源设置用于指定支持本系统的数据库连接方式。");
-			lblNote_2.setFont(font);
-			
-			y += 30;
 			JLabel lblNote_1 = new JLabel();
 			lblNote_1.setBounds(new Rectangle(x+30, y, 380, 30));
-			lblNote_1.setText("2、数据库系统软件需要用户先行安装。");
+			lblNote_1.setText("1、数据源设置用于指定支持本系统的数据库连接方式。");
 			lblNote_1.setFont(font);
+			
+			y += 30;
+			JLabel lblNote_2 = new JLabel();
+			lblNote_2.setBounds(new Rectangle(x+30, y, 380, 30));
+			lblNote_2.setText("2、数据库系统软件需要用户先行安装。");
+			lblNote_2.setFont(font);
 			
 			y += 30;
 			JLabel lblNote_3 = new JLabel();
@@ -380,8 +380,8 @@ public class SetDataSourcePanel extends StepPanel  implements ActionListener {
 			jPanel.add(this.getTxtPassword());
 			jPanel.add(this.getTxtUrlDataname());
 			
-			jPanel.add(lblNote_1);
 			jPanel.add(lblNote_2);
+			jPanel.add(lblNote_1);
 			jPanel.add(lblNote_3);
 			jPanel.add(lblNote_4);
 			jPanel.add(this.getBtnTestUrl());

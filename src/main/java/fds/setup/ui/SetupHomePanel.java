@@ -176,15 +176,15 @@ public class SetupHomePanel extends StepPanel implements ActionListener
             lblNote.setBounds(new java.awt.Rectangle(x, y, 380, 30));
             lblNote.setText("操作提示：");
             y += 30;
-            JLabel lblNote_2 = new JLabel();
-            lblNote_2.setBounds(new java.awt.Rectangle(x + 30, y, 380, 30));
-            lblNote_2.setText("1、建议不要将系统安装在操作系统所在的盘符下。");
-            lblNote_2.setFont(font);
-            y += 30;
             JLabel lblNote_1 = new JLabel();
             lblNote_1.setBounds(new java.awt.Rectangle(x + 30, y, 380, 30));
-            lblNote_1.setText("2、请确保所指定的安装盘至少有100M空闲空间。");
+            lblNote_1.setText("1、建议不要将系统安装在操作系统所在的盘符下。");
             lblNote_1.setFont(font);
+            y += 30;
+            JLabel lblNote_2 = new JLabel();
+            lblNote_2.setBounds(new java.awt.Rectangle(x + 30, y, 380, 30));
+            lblNote_2.setText("2、请确保所指定的安装盘至少有100M空闲空间。");
+            lblNote_2.setFont(font);
             y += 30;
             lblNote_3 = new JLabel();
             lblNote_3.setBounds(new java.awt.Rectangle(x + 30, y, 380, 30));
@@ -202,8 +202,8 @@ public class SetupHomePanel extends StepPanel implements ActionListener
             jPanel.add(getJPanel1(), null);
             jPanel.add(lblSetupDir);
             jPanel.add(lblNote);
-            jPanel.add(lblNote_1);
             jPanel.add(lblNote_2);
+            jPanel.add(lblNote_1);
             jPanel.add(lblNote_3);
             jPanel.add(lblNote_4);
         }
