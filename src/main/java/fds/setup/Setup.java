@@ -18,24 +18,24 @@ public class Setup
 {
 	public static void main(String[] args)
 	{
-		IntoWin setupwin=new IntoWin();
+		IntoWin intoWin=new IntoWin();
 		Dimension screenSize = OSEnv.getScreenSize();
-		int x = (screenSize.width - (setupwin.getWidth())) / 2;
-		int y = (screenSize.height - (setupwin.getHeight())) / 2;
+		int x = (screenSize.width - (intoWin.getWidth())) / 2;
+		int y = (screenSize.height - (intoWin.getHeight())) / 2;
 		//设置显示在屏幕正中间
-		setupwin.setLocation(x, y);
-		setupwin.setVisible(true);
-		new Thread(setupwin).start();
+		intoWin.setLocation(x, y);
+		intoWin.setVisible(true);
+		new Thread(intoWin).start();
 		//等待启动画面结束
-		while(!setupwin.isStop())
+		while(!intoWin.isStop())
 		{
 			try { Thread.sleep(50); } catch(InterruptedException e){}
 		}
 		try
 		{
 			Thread.sleep(500);
-			setupwin.setVisible(false);
-			setupwin.dispose();
+			intoWin.setVisible(false);
+			intoWin.dispose();
 		}
 		catch(Exception e){}
 		new Thread()
@@ -56,9 +56,9 @@ public class Setup
 		GuideWin guide = new GuideWin();
 		guide.setCloseState(GuideWin.SYSTEM_EXIT);
 		Dimension screensize = OSEnv.getScreenSize();
-		int guidWidth=guide.getWidth()+guide.getInsets().left+guide.getInsets().right;
-		int guidHeight=guide.getHeight()+guide.getInsets().bottom+guide.getInsets().top;
-		guide.setLocation((screensize.width - guidWidth)/ 2,(screensize.height - guidHeight) / 2);
+		int guideWidth=guide.getWidth()+guide.getInsets().left+guide.getInsets().right;
+		int guideHeight=guide.getHeight()+guide.getInsets().bottom+guide.getInsets().top;
+		guide.setLocation((screensize.width - guideWidth)/ 2,(screensize.height - guideHeight) / 2);
 		//欢迎
 		guide.addStepPanel(new WelcomePanel());
 		//许可协议
